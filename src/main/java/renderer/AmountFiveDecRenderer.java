@@ -11,10 +11,10 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class AmountFiveDecRenderer extends DefaultTableCellRenderer
 {
     /**
-     * Always three fraction digits, with grouping: 1234.5 renders as 1,234.500 in a comma-grouping
+     * Always five fraction digits, with grouping: 1234.5 renders as 1,234.50000 in a comma-grouping
      * locale.
      */
-    DecimalFormat format = new DecimalFormat("#,##0.000");
+    DecimalFormat format = new DecimalFormat("#,##0.00000");
     
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)

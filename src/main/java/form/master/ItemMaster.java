@@ -607,11 +607,10 @@ public class ItemMaster extends BaseMaster {
         }
         try {
             ReportLoader.loadReport("Label1", model);
-            // Reached only if loadReport did not throw. The in-memory values are then cleared so
+            // Reached only if loadReport did not throw. Only the print counts are then cleared so
             // the next label batch starts from empty counts.
             for (Item item : itemList) {
                 item.setPrintCount(null);
-                item.setSellingPrice(null);
             }
         } catch (JRException ex) {
             ex.printStackTrace();

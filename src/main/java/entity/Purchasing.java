@@ -1,0 +1,7 @@
+package entity;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Purchasing extends ItemRow {
+}

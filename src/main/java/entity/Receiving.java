@@ -1,0 +1,7 @@
+package entity;
+
+import javax.persistence.Entity;
+
+@Entity
+public class Receiving extends StockMovement {
+}

@@ -1,0 +1,11 @@
+package renderer;
+
+/**
+ * AmountFiveDecRenderer with two fraction digits.
+ */
+public class AmountRenderer extends AmountFiveDecRenderer {
+
+    public AmountRenderer() {
+        format.applyPattern("#,##0.00");
+    }
+}
