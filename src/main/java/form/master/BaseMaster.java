@@ -141,8 +141,11 @@ public class BaseMaster extends BaseForm {
     }
 
     private void performCancel(ActionEvent evt) {
-        // The rollback detaches every entity, so the list is read again.
-        entityManager.getTransaction().rollback();
+        // The rollback detaches every entity, so the list is read again. A failed commit has
+        // already rolled back.
+        if (entityManager.getTransaction().isActive()) {
+            entityManager.getTransaction().rollback();
+        }
         setFormState(FormState.BROWSE);
         performFilter(evt);
     }

@@ -181,10 +181,12 @@ class ItemMasterTest {
     }
 
     @Test
-    void deleteMarksInactiveAfterConfirmationAndNeedsSelection() throws Exception {
+    void deleteMarksInactiveAfterConfirmationAndDeleteAndEditNeedSelection() throws Exception {
         start();
         later("deleteButton");
         assertEquals("No record selected to delete.", answer("OK", null));
+        later("editButton");
+        assertFalse(named("saveButton").isEnabled());
         edt(() -> table.setRowSelectionInterval(1, 1));
         later("deleteButton");
         answer("Yes", null);
