@@ -119,10 +119,6 @@ public class Item {
         changeSupport.firePropertyChange("colorCharge", this.colorCharge, this.colorCharge = colorCharge);
     }
 
-    public Character getStatus() {
-        return status;
-    }
-
     public void setStatus(Character status) {
         changeSupport.firePropertyChange("status", this.status, this.status = status);
     }
