@@ -63,7 +63,7 @@ public class ItemMaster extends BaseMaster {
     @Override
     protected boolean canSave() {
         Item item = (Item) fetchEntityFromList();
-        // oldDesc is the description captured by performEdit, or an empty string before any edit.
+        // oldDesc is the description captured by performEdit, or an empty string for a new item.
         // A description equal to it skips the check, and so does a null description.
         if (item.getItemSpecs() != null && !item.getItemSpecs().equals(oldDesc)) {
             // Exact match on itemSpecs with no status condition, so an inactive ('I') item with
@@ -133,6 +133,7 @@ public class ItemMaster extends BaseMaster {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Item item = (Item) super.performAdd(evt);
+        oldDesc = "";
         // New items default their buy unit to the "PCS" unit. find returns null if that row is
         // absent, leaving the buy unit empty.
         item.setBuyUnit(entityManager.find(Unitofmeasure.class, "PCS"));
@@ -577,7 +578,7 @@ public class ItemMaster extends BaseMaster {
             query.setParameter("old", oldItemCode);
             query.executeUpdate();
             replace = orNumber;
-        } else {
+        } else if (orNumber != null) {
             JOptionPane.showMessageDialog(this, "That OR # already exists.");
         }
     }//GEN-LAST:event_changeItemCodeButtonActionPerformed
@@ -614,6 +615,7 @@ public class ItemMaster extends BaseMaster {
             }
         } catch (JRException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Labels could not be printed: " + ex.getMessage());
         }
     }//GEN-LAST:event_printLabelsWithPriceButtonActionPerformed
 
