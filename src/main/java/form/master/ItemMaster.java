@@ -109,13 +109,13 @@ public class ItemMaster extends BaseMaster {
         if (formState == BaseForm.FormState.ADD) {
             Item item = (Item) fetchEntityFromList();
             item.setItemCode(generateSeries(item.getItemGroupCode().getSeriesCode().getSeriesCode()));
-            Image image1 = itemPanel.getImage();
-            if (image1 != null) {
+            Image image = itemPanel.getImage();
+            if (image != null) {
                 // merge returns the managed instance, so the item code is set on that returned
                 // copy, not on the panel's object. The code was generated just above, so it is
                 // already available here.
-                image1 = entityManager.merge(image1);
-                image1.setItemCode(item.getItemCode());
+                image = entityManager.merge(image);
+                image.setItemCode(item.getItemCode());
             }
 
             // One Itemsite row per Site that exists at save time. Sites added later get no row
@@ -567,18 +567,18 @@ public class ItemMaster extends BaseMaster {
     }//GEN-LAST:event_viewStockCardButtonActionPerformed
 
     private void changeItemCodeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_changeItemCodeButtonActionPerformed
-        String orNumber = JOptionPane.showInputDialog("Enter Item Code");
+        String newItemCode = JOptionPane.showInputDialog("Enter Item Code");
         // Goes ahead only when the input was not cancelled and no item already has that primary
         // key. The new code is applied by a bulk update, and the row is swapped in afterSave.
-        if (orNumber != null && entityManager.find(Item.class, orNumber) == null) {
+        if (newItemCode != null && entityManager.find(Item.class, newItemCode) == null) {
             Item item = (Item) fetchEntityFromList();
             String oldItemCode = item.getItemCode();
             Query query = entityManager.createQuery("UPDATE Item i SET i.itemCode = :or WHERE i.itemCode = :old");
-            query.setParameter("or", orNumber);
+            query.setParameter("or", newItemCode);
             query.setParameter("old", oldItemCode);
             query.executeUpdate();
-            replace = orNumber;
-        } else if (orNumber != null) {
+            replace = newItemCode;
+        } else if (newItemCode != null) {
             JOptionPane.showMessageDialog(this, "That OR # already exists.");
         }
     }//GEN-LAST:event_changeItemCodeButtonActionPerformed
