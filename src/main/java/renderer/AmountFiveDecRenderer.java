@@ -24,19 +24,16 @@ public class AmountFiveDecRenderer extends DefaultTableCellRenderer
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
         if (value instanceof BigDecimal) {
-            String strAmount = format.format(((BigDecimal)value).doubleValue());
             setHorizontalAlignment( SwingConstants.RIGHT );
-            setText(strAmount);
+            setText(format.format(((BigDecimal)value).doubleValue()));
         }
         if (value instanceof Float) {
-            String strAmount = format.format(((Float)value).doubleValue());
             setHorizontalAlignment( SwingConstants.RIGHT );
-            setText(strAmount);
+            setText(format.format(((Float)value).doubleValue()));
         }
         if (value instanceof Double) {
-            String strAmount = format.format((Double)value);
             setHorizontalAlignment( SwingConstants.RIGHT );
-            setText(strAmount);
+            setText(format.format((Double)value));
         }
         
         return this;

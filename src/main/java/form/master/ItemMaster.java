@@ -70,8 +70,7 @@ public class ItemMaster extends BaseMaster {
             // the same description also blocks the save.
             Query query = entityManager.createQuery("SELECT i FROM Item i WHERE i.itemSpecs =:itemSpecs ");
             query.setParameter("itemSpecs", item.getItemSpecs());
-            List<Item> itemList = query.getResultList();
-            if (itemList.size() > 0) {
+            if (query.getResultList().size() > 0) {
                 JOptionPane.showMessageDialog(null, "Item Description already exist!");
                 return false;
             }
@@ -553,8 +552,7 @@ public class ItemMaster extends BaseMaster {
     private void viewStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_viewStockCardButtonActionPerformed
         Item item = (Item) fetchEntityFromList();
         if (item.getItemCode() != null) {
-            String itemCode = item.getItemCode();
-            StockCardDialog dialog = new StockCardDialog(null, null, itemCode, null, entityManager);
+            StockCardDialog dialog = new StockCardDialog(null, null, item.getItemCode(), null, entityManager);
 
             Point location = viewStockCardButton.getLocationOnScreen();
             // Places the dialog just above the button with a 5 px gap. With the button at y 600
@@ -572,10 +570,9 @@ public class ItemMaster extends BaseMaster {
         // key. The new code is applied by a bulk update, and the row is swapped in afterSave.
         if (newItemCode != null && entityManager.find(Item.class, newItemCode) == null) {
             Item item = (Item) fetchEntityFromList();
-            String oldItemCode = item.getItemCode();
             Query query = entityManager.createQuery("UPDATE Item i SET i.itemCode = :or WHERE i.itemCode = :old");
             query.setParameter("or", newItemCode);
-            query.setParameter("old", oldItemCode);
+            query.setParameter("old", item.getItemCode());
             query.executeUpdate();
             replace = newItemCode;
         } else if (newItemCode != null) {

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Runs the Item master's jobs through its own buttons and fields, each on a fresh database.
+ * Runs the Item master's tasks through its own buttons and fields, each on a fresh database.
  */
 class ItemMasterTest {
 
